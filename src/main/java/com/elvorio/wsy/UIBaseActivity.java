@@ -1,0 +1,4 @@
+package com.elvorio.wsy;
+
+public abstract class UIBaseActivity extends MyBaseActivity {
+}
