@@ -1,27 +1,9 @@
 package com.elvorio.wsy;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-public class findPassActivity extends MyBaseActivity {
+public class findPassActivity extends BlankActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_blank);
-
-		((TextView)findViewById(R.id.tvTitle)).setText(R.string.label_zhaohui_mima);
-		findViewById(R.id.btnBack).setOnClickListener(this);
-		findViewById(R.id.loOption).setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch(v.getId()){
-			case R.id.btnBack:
-				finish();
-				break;
-		}
+	protected int titleRes() {
+		return R.string.label_zhaohui_mima;
 	}
 }

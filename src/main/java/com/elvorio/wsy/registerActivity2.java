@@ -1,27 +1,9 @@
 package com.elvorio.wsy;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-public class registerActivity2 extends MyBaseActivity {
+public class registerActivity2 extends BlankActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_blank);
-
-		((TextView)findViewById(R.id.tvTitle)).setText(R.string.label_zhuce);
-		findViewById(R.id.btnBack).setOnClickListener(this);
-		findViewById(R.id.loOption).setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch(v.getId()){
-			case R.id.btnBack:
-				finish();
-				break;
-		}
+	protected int titleRes() {
+		return R.string.label_zhuce;
 	}
 }

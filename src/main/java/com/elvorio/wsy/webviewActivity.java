@@ -30,11 +30,6 @@ public class webviewActivity extends MyBaseActivity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	@Override
 	protected void onDestroy() {
 		if (webView != null) {
 			((FrameLayout)findViewById(R.id.flWeb)).removeView(webView);
