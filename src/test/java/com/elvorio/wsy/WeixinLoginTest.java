@@ -1,0 +1,52 @@
+package com.elvorio.wsy;
+
+import android.widget.TextView;
+
+import com.elvorio.wsy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+
+public class WeixinLoginTest extends AppTestBase {
+
+	/** WeChat answers the SDK's request: the app's WXEntryActivity gets the code. */
+	private void weixinAnswers(String unionid) {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = 0;
+		resp.code = server.issueWxCode(unionid);
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+		entry.onResp(resp);
+		assertTrue(entry.isFinishing());
+	}
+
+	@Test
+	public void boundWeixinLogsInFromPasswordScreen() throws Exception {
+		server.addWeixinUser("union-1", "微信用户");
+		PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+		weixinAnswers("union-1");
+		waitUntil(() -> UtilsMe.isLogin(login));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		MainActivity main = open(login, MainActivity.class);
+		assertEquals("微信用户", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void unboundWeixinOpensBindPhoneFromSmsScreen() throws Exception {
+		MsgLgoinActivity login = Robolectric.buildActivity(MsgLgoinActivity.class).setup().get();
+		weixinAnswers("union-2");
+		waitUntil(() -> started(login) != null);
+		assertEquals("该微信未绑定手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("union-2", started(login).getStringExtra("unionid"));
+		BindPhoneActivity bind = open(login, BindPhoneActivity.class);
+		assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.tvTitle)).getText().toString());
+		assertFalse(UtilsMe.isLogin(login));
+	}
+}
