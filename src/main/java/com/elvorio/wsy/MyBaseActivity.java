@@ -13,23 +13,18 @@ public abstract class MyBaseActivity extends MyBaseActivity2 {
 	protected RelativeLayout waitingBox;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	// 头像
-	protected DisplayImageOptions optionsPortrait = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.icon_login_opt)
-			.showImageForEmptyUri(R.drawable.icon_login_opt)
-			.showImageOnFail(R.drawable.icon_login_opt)
-			.cacheInMemory(true)
-			.considerExifParams(true)
-			.build();
+	protected DisplayImageOptions optionsPortrait = options(R.drawable.icon_portrait);	// 头像
+	protected DisplayImageOptions optionsBanner = options(R.drawable.icon_qr);	// 横幅、二维码
 
-	// 横幅、二维码
-	protected DisplayImageOptions optionsBanner = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.icon_login_opt)
-			.showImageForEmptyUri(R.drawable.icon_login_opt)
-			.showImageOnFail(R.drawable.icon_login_opt)
-			.cacheInMemory(true)
-			.considerExifParams(true)
-			.build();
+	private static DisplayImageOptions options(int placeholder) {
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(placeholder)
+				.showImageForEmptyUri(placeholder)
+				.showImageOnFail(placeholder)
+				.cacheInMemory(true)
+				.considerExifParams(true)
+				.build();
+	}
 
 	public void showWaitingView() {
 		if (waitingBox != null)
