@@ -70,12 +70,16 @@ public class DBUtil {
 	}
 
 	public static ArrayList<UserItem> readUserList(Context ctx) {
+		return readUsers(ctx, null, null);
+	}
+
+	private static ArrayList<UserItem> readUsers(Context ctx, String selection, String[] args) {
 		ArrayList<UserItem> arrUsers = new ArrayList<UserItem>();
 		DBAdapter dbAdapter = new DBAdapter(ctx);
 		Cursor cursor = null;
 		try {
 			dbAdapter.open();
-			cursor = dbAdapter.mDb.query("tb_user", null, null, null, null, null, null);
+			cursor = dbAdapter.mDb.query("tb_user", null, selection, args, null, null, null);
 			while (cursor.moveToNext()) {
 				UserItem item = new UserItem();
 				item.setPropertysDB(cursor);
@@ -107,25 +111,9 @@ public class DBUtil {
 	 * 离线登录：手机号和密码(MD5)都相同的用户，没有则返回null
 	 */
 	public static UserItem getUserInfo(Context ctx, String phone, String password) {
-		UserItem item = null;
-		DBAdapter dbAdapter = new DBAdapter(ctx);
-		Cursor cursor = null;
-		try {
-			dbAdapter.open();
-			cursor = dbAdapter.mDb.query("tb_user", null, "userPhone=? AND userPassword=?",
-					new String[]{phone == null ? "" : phone, MD5Util.MD5LC(password)}, null, null, null);
-			if (cursor.moveToFirst()) {
-				item = new UserItem();
-				item.setPropertysDB(cursor);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null)
-				cursor.close();
-			dbAdapter.close();
-		}
-		return item;
+		ArrayList<UserItem> arrUsers = readUsers(ctx, "userPhone=? AND userPassword=?",
+				new String[]{phone == null ? "" : phone, MD5Util.MD5LC(password)});
+		return arrUsers.isEmpty() ? null : arrUsers.get(0);
 	}
 
 	public static void updateUserPass(Context ctx, long userIdx, String password) {
