@@ -26,12 +26,14 @@ public class RetrofitUtils {
 		return create(System.getProperty("wsy.wx_api_url", "https://api.weixin.qq.com/"), cls);
 	}
 
+	//所有请求共用一个客户端(连接池和线程)
+	private static final OkHttpClient client = new OkHttpClient.Builder()
+			.connectTimeout(NetConfiguration.TIMEOUT, TimeUnit.MILLISECONDS)
+			.readTimeout(NetConfiguration.TIMEOUT, TimeUnit.MILLISECONDS)
+			.writeTimeout(NetConfiguration.TIMEOUT, TimeUnit.MILLISECONDS)
+			.build();
+
 	private static <T> T create(String baseUrl, Class<T> cls) {
-		OkHttpClient client = new OkHttpClient.Builder()
-				.connectTimeout(NetConfiguration.TIMEOUT, TimeUnit.MILLISECONDS)
-				.readTimeout(NetConfiguration.TIMEOUT, TimeUnit.MILLISECONDS)
-				.writeTimeout(NetConfiguration.TIMEOUT, TimeUnit.MILLISECONDS)
-				.build();
 		return new Retrofit.Builder().baseUrl(baseUrl).client(client).build().create(cls);
 	}
 
