@@ -1,5 +1,7 @@
 package com.elvorio.wsy;
 
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvorio.wsy.wxapi.WXEntryActivity;
@@ -26,10 +28,18 @@ public class WeixinLoginTest extends AppTestBase {
 		assertTrue(entry.isFinishing());
 	}
 
+	/** The WeChat button shows its word beside it, and a tap on the button reaches the screen's listener. */
+	private void assertWeixinButton(Activity login) {
+		ViewGroup otherLogin = login.findViewById(R.id.ll_other_login);
+		assertEquals("微信登录", ((TextView) otherLogin.getChildAt(1)).getText().toString());
+		assertTrue(login.findViewById(R.id.iv_wxlogin).performClick());
+	}
+
 	@Test
 	public void boundWeixinLogsInFromPasswordScreen() throws Exception {
 		server.addWeixinUser("union-1", "微信用户");
 		PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+		assertWeixinButton(login);
 		weixinAnswers("union-1");
 		waitUntil(() -> UtilsMe.isLogin(login));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -41,6 +51,7 @@ public class WeixinLoginTest extends AppTestBase {
 	@Test
 	public void unboundWeixinOpensBindPhoneFromSmsScreen() throws Exception {
 		MsgLgoinActivity login = Robolectric.buildActivity(MsgLgoinActivity.class).setup().get();
+		assertWeixinButton(login);
 		weixinAnswers("union-2");
 		waitUntil(() -> started(login) != null);
 		assertEquals("该微信未绑定手机号", ShadowToast.getTextOfLatestToast());
