@@ -11,7 +11,7 @@ public class GlobalConst {
 	public static final int MEDIA_TYPE_IMAGE = 0;
 	public static final int MEDIA_TYPE_VIDEO = 1;
 
-	public final static String SERVER_ADDR = "http://app.example:80/";
+	public final static String SERVER_ADDR = "https://app.example/";
 
 	public final static String YACHATMANAGE_VERSION = "YAChatManage/";
 

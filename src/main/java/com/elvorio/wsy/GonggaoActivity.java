@@ -142,9 +142,9 @@ public class GonggaoActivity extends MyBaseActivity2 {
 	private void countTimer() {
 		nCount--;
 		if (nCount <= 0) {
-			// Guards against calling goMainActivity again after the activity is destroyed, since
+			// Guards against calling goMainActivity again once it has finished this activity, since
 			// the runnable keeps firing until onDestroy.
-			if (!isDestroyed()) {
+			if (!isFinishing()) {
 				goMainActivity();
 			}
 		} else {
@@ -157,7 +157,7 @@ public class GonggaoActivity extends MyBaseActivity2 {
         public void run() {
             countTimer();
             // Reposts every second even after the countdown hits zero; only removeCallbacks in
-            // onDestroy stops the loop, so countTimer may run again after finish().
+            // onDestroy stops the loop, so countTimer may run again after finish() and does nothing.
             handler.postDelayed(this, 1000);
         }
      };

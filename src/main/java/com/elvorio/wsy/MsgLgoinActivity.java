@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -87,7 +88,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
         }
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.elvorio.wsy.wx.login");
-        registerReceiver(wxLoginReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(wxLoginReceiver, myIntentFilter);
     }
 
     public class WXLoginBroadcastReceiver extends BroadcastReceiver {
@@ -112,7 +113,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
      */
     private void unRegisterWXLoginReceiver() {
         if (wxLoginReceiver != null) {
-            unregisterReceiver(wxLoginReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(wxLoginReceiver);
         }
     }
 
@@ -585,6 +586,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                             showWaitingView();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, R.string.error_msg_content, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(mContext, R.string.error_msg_network, Toast.LENGTH_SHORT).show();

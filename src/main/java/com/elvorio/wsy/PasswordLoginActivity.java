@@ -102,12 +102,12 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.elvorio.wsy.wx.login");
-		registerReceiver(wxLoginReceiver, myIntentFilter);
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(wxLoginReceiver, myIntentFilter);
 	}
 
 	private void unRegisterWXLoginReceiver() {
 		if (wxLoginReceiver != null) {
-			unregisterReceiver(wxLoginReceiver);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(wxLoginReceiver);
 		}
 	}
 
@@ -388,6 +388,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 				{
 					UserItem item = arrUsers.get(position);
 					etUser.setText(item.getUserPhone());
+					loginButton.setEnabled(false);
 					if(MyUtil.canConnect(mContext, false))
 					{
 						CallUtils.loginUser getV1 = RetrofitUtils.createApi(PasswordLoginActivity.this, CallUtils.loginUser.class);
@@ -402,7 +403,6 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					showAccountLog = false;
 					ivAccountLog.setImageResource(R.drawable.icon_arrow_down);
 					lvList.setVisibility(View.GONE);
-					loginButton.setEnabled(false);
 				}
 			}
 		});
@@ -433,6 +433,11 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 
 			UtilsMe.setIsLogin(mContext, true);
 			new Handler().postDelayed(new Runnable() {@Override public void run() {goMainActivity();}}, 200);
+		}
+		else
+		{
+			loginButton.setEnabled(true);
+			Toast.makeText(mContext, R.string.error_msg_network, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -512,7 +517,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 				else
 				{
 					ifShow = true;
-					etPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
+					etPass.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
 					ifHidePasswordImageView.setImageDrawable(getResources().getDrawable(R.drawable.eye_show_password));
 				}
 				break;
@@ -612,6 +617,9 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					if(jsContentObj != null) ret = 0;
 				}catch (Exception e) {;}
 			}
+
+			if(cmd == 17 && MyUtil.isEmpty(content) && !MyUtil.isEmpty(UtilsMe.getAppData(mContext)))
+				ret = 0;//没有取到应用数据时，case 17使用保存的应用数据
 
 			if(ret == 1)
 			{
@@ -727,6 +735,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 							showWaitingView();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, R.string.error_msg_content, Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(mContext, R.string.error_msg_network, Toast.LENGTH_SHORT).show();

@@ -404,19 +404,15 @@ public class UtilsMe {
 	
 	
 	/**
-	 * The default stored value "{}" splits into the single entry "{}", so this returns true even
-	 * when no block menu was ever saved.
+	 * Whether the saved home page URL contains one of the ";"-separated block menu entries.
 	 */
 	public static boolean isBlockUrl(Context ctx){		
 		try{
 			String strBlockMenu	=	UtilsMe.getBlockMenu(ctx);
 			String[] lstBlockMenu = strBlockMenu.split(";");
 			for(int i=0;i<lstBlockMenu.length;i++){
-				// Each entry is checked against the whole stored string it was split from, so any
-				// non-blank entry always matches itself and the result is true. A blank entry also
-				// matches, since contains("") is true. The method returns false only if reading or
-				// splitting throws.
-				if(strBlockMenu.contains(lstBlockMenu[i].trim())){
+				// A blank entry is skipped, since contains("") is true for any URL.
+				if(!lstBlockMenu[i].trim().isEmpty() && UtilsMe.getSouyePageUrl(ctx).contains(lstBlockMenu[i].trim())){
 					return true;
 				}
 			}			

@@ -306,7 +306,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                             }
                             // Any missing key here or below throws into the catch, which goes
                             // straight to main; the image load is started before the later keys
-                            // are read, so a missing later key can race the image callbacks.
+                            // are read, so the catch also stops the image callbacks navigating.
                             MyGlobal.appDataInfo = jsonParam.getJSONObject("splashInfo");
                             MyGlobal.mainLinkInfo = jsonParam.getJSONObject("menuInfo");
                             MyGlobal.isShowOpenTutor = jsonParam.getBoolean("isShowOpenTutor");
@@ -372,6 +372,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                             if (ifLessThan5 & isNotFirst) {//5秒内完成，执行跳转
                                 if (timer_handler != null)
                                     timer_handler.removeCallbacksAndMessages(null);
+                                ifLessThan5 = false;
                                 newGotoMain();
                                 finish();
                             }
@@ -717,9 +718,10 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
         if(myReceiver!=null && myReceiver!= null)
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);//取消广播
         // Pending countdown messages would otherwise call finish() and start activities after this
-        // activity is gone.
+        // activity is gone; late app-data and image callbacks no longer navigate either.
         if(timer_handler!=null)
             timer_handler.removeCallbacksAndMessages(null);
+        ifLessThan5 = false;
         super.onDestroy();
     }
 

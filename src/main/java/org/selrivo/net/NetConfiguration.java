@@ -21,8 +21,8 @@ public class NetConfiguration {
 
 	public static final String EMOJI_PATH = "images/large/";
 	//服务端HTTP请求根地址
-	public static final String server_base_url = "http://app.chatservice.example:80/YAChatManage/";
-	public static final String server_url = "http://app.chatservice.example:80/";
+	public static final String server_base_url = "https://app.chatservice.example/YAChatManage/";
+	public static final String server_url = "https://app.chatservice.example/";
 	public static final String link_url = "https://admin.chatservice.example/weixinpl/mshop/";
 	public static final String redirect_url = "https://admin.chatservice.example/weixinpl/common_shop/jiushop/forward.php?redirect_url=";
 	//服务端HTTP请求APi根地址

@@ -3,6 +3,7 @@ package com.elvorio.wsy;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.selrivo.MyGlobal;
 import org.selrivo.server.AppServer;
 
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
 		MyGlobal.isFirstShowPageMall = false;
 		MyGlobal.appDataInfo = null;
 		MyGlobal.SMS_SEND_TIME = new org.json.JSONObject();
+		// each test has a new application: the local broadcasts of an earlier one would still reach its screens
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	@After

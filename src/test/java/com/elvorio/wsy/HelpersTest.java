@@ -21,6 +21,8 @@ public class HelpersTest extends AppTestBase {
 	@Test
 	public void urlBuildersAndPreferences() {
 		String res = NetConfiguration.server_resource_url;
+		assertTrue(NetConfiguration.server_api_url.startsWith("https://"));
+		assertTrue(GlobalConst.SERVER_API.startsWith("https://"));
 		assertEquals("https://x.example/a.png", UtilsMe.getImgUrl("https://x.example/a.png"));
 		assertEquals("http://x.example/a.png", UtilsMe.getImgUrl("http://x.example/a.png"));
 		assertTrue(UtilsMe.getImgUrl("up/a.png").matches("http://[^/]+/YAChatManage/resources/up/a\\.png"));
@@ -40,6 +42,13 @@ public class HelpersTest extends AppTestBase {
 		UtilsMe.setMiantimoshiYonghu(ctx, 7, false);
 		assertFalse(UtilsMe.isSetMiantiFalseByUserIdx(ctx, 7));
 		assertTrue(UtilsMe.isSetMiantiFalseByUserIdx(ctx, 8));
+
+		assertFalse(UtilsMe.isBlockUrl(ctx));
+		UtilsMe.setSouyePageUrl(ctx, "http://127.0.0.1/mall/index");
+		UtilsMe.setBlockMenu(ctx, "news;mall");
+		assertTrue(UtilsMe.isBlockUrl(ctx));
+		UtilsMe.setBlockMenu(ctx, "news;;chat");
+		assertFalse(UtilsMe.isBlockUrl(ctx));
 
 		assertEquals("", UtilsMe.getGonggaoImgUrl(ctx));
 		for (String empty : new String[] {"", "{\"x\":1}", "[1]"}) {

@@ -152,6 +152,8 @@ public class PasswordLoginTest extends AppTestBase {
 		a.etPass.setText("wrong");
 		pick(a, 0);
 		assertFalse(UtilsMe.isLogin(a));
+		assertEquals("网络连接失败", toast());
+		assertTrue(a.findViewById(R.id.btnLogin).isEnabled());
 		a.etPass.setText("secret");
 		pick(a, 0);
 		assertTrue(UtilsMe.isLogin(a));
@@ -183,7 +185,7 @@ public class PasswordLoginTest extends AppTestBase {
 		ImageView eye = a.findViewById(R.id.passwrod_ifhide);
 		a.etPass.setText("secret");
 		eye.performClick();
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, a.etPass.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, a.etPass.getInputType());
 		assertEquals(R.drawable.eye_show_password, shadowOf(eye.getDrawable()).getCreatedFromResId());
 		eye.performClick();
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, a.etPass.getInputType());

@@ -12,6 +12,7 @@ import com.elvorio.wsy.items.UserItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.selrivo.MD5Util;
@@ -101,6 +102,15 @@ public class StartTest extends AppTestBase {
 		assertTrue(MyGlobal.IF_SUSSCEE_INIT);
 		GonggaoActivity notice = open(splash, GonggaoActivity.class);
 		assertTrue(splash.isFinishing());
+
+		ActivityController<splashActivity> left;
+		synchronized (server) {	// back before the answers arrive
+			left = Robolectric.buildActivity(splashActivity.class).setup();
+			left.get().onBackPressed();
+			left.pause().stop().destroy();
+		}
+		waitUntil(() -> imageLoaded(left.get()));
+		assertNull(started(left.get()));
 	}
 
 	@Test

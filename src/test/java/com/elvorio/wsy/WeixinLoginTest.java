@@ -1,14 +1,17 @@
 package com.elvorio.wsy;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvorio.wsy.items.Macro;
 import com.elvorio.wsy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,18 @@ public class WeixinLoginTest extends AppTestBase {
 		assertTrue(entry.isFinishing());
 	}
 
+	/** Another app broadcasts the login action with a code of its own: the screen must not take it. */
+	private void otherAppSendsCode(Activity login) throws InterruptedException {
+		server.addWeixinUser("union-other", "别人");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Macro.WX_LOGIN).putExtra("code", server.issueWxCode("union-other")));
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse(UtilsMe.isLogin(login));
+		assertNull(started(login));
+	}
+
 	/** The WeChat button shows its word beside it, and a tap on the button reaches the screen's listener. */
 	private void assertWeixinButton(Activity login) {
 		ViewGroup otherLogin = login.findViewById(R.id.ll_other_login);
@@ -40,6 +55,7 @@ public class WeixinLoginTest extends AppTestBase {
 		server.addWeixinUser("union-1", "微信用户");
 		PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
 		assertWeixinButton(login);
+		otherAppSendsCode(login);
 		weixinAnswers("union-1");
 		waitUntil(() -> UtilsMe.isLogin(login));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -52,6 +68,7 @@ public class WeixinLoginTest extends AppTestBase {
 	public void unboundWeixinOpensBindPhoneFromSmsScreen() throws Exception {
 		MsgLgoinActivity login = Robolectric.buildActivity(MsgLgoinActivity.class).setup().get();
 		assertWeixinButton(login);
+		otherAppSendsCode(login);
 		weixinAnswers("union-2");
 		waitUntil(() -> started(login) != null);
 		assertEquals("该微信未绑定手机号", ShadowToast.getTextOfLatestToast());

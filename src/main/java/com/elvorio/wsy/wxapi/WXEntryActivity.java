@@ -3,6 +3,7 @@ package com.elvorio.wsy.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvorio.wsy.items.Macro;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -41,7 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// 微信登录授权码交给登录页
 			Intent it = new Intent(Macro.WX_LOGIN);
 			it.putExtra("code", ((SendAuth.Resp) resp).code);
-			sendBroadcast(it);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(it);
 		}
 		finish();
 	}
