@@ -410,9 +410,10 @@ public class UtilsMe {
 		try{
 			String strBlockMenu	=	UtilsMe.getBlockMenu(ctx);
 			String[] lstBlockMenu = strBlockMenu.split(";");
+			String strUrl = UtilsMe.getSouyePageUrl(ctx);
 			for(int i=0;i<lstBlockMenu.length;i++){
 				// A blank entry is skipped, since contains("") is true for any URL.
-				if(!lstBlockMenu[i].trim().isEmpty() && UtilsMe.getSouyePageUrl(ctx).contains(lstBlockMenu[i].trim())){
+				if(!lstBlockMenu[i].trim().isEmpty() && strUrl.contains(lstBlockMenu[i].trim())){
 					return true;
 				}
 			}			
