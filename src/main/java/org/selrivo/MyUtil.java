@@ -106,19 +106,19 @@ public class MyUtil {
 
 	/****************************** SharedPreferences ************************************/
 	public static String getStringPreferences(Context ctx, String key) {
-		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString(key, "");
 	}
 
 	public static void putStringPreferences(Context ctx, String key, String value) {
-		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public static void putBooleanPreferences(Context ctx, String key, boolean value) {
-		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -146,7 +146,7 @@ public class MyUtil {
 	 * 0: 版本未变, 1: 新版本, 2: 首次安装
 	 */
 	public static int isStartNewVersion(Context ctx) {
-		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String saved = _pref.getString(NetConfiguration.VERSION_NAME, null);
 		if (saved == null)
 			return 2;

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvorio.wsy.items.Macro;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
 import org.json.JSONException;
@@ -181,13 +182,13 @@ public class ChangeLoginPassActivity extends UIBaseActivity {
 					CallUtils.changeUserPass changeUserPassApi = RetrofitUtils.createApi(this, CallUtils.changeUserPass.class);
 					RetrofitUtils.Request(mContext, 20, 
 							changeUserPassApi.getCall(myglobal.user.getUserToken(), myglobal.user.getUserPassword(), MD5Util.MD5LC(newPasswordEditText.getText().toString()), 
-									MyUtil.readSecurePrefer(mContext, "wsy_getui_cid")), handler);
+									MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID)), handler);
 				}
 				else{
 					CallUtils.changeUserPass changeUserPassApi = RetrofitUtils.createApi(this, CallUtils.changeUserPass.class);
 					RetrofitUtils.Request(mContext, 20, 
 							changeUserPassApi.getCall(myglobal.user.getUserToken(),MD5Util.MD5LC(oldPasswordEditText.getText().toString()), MD5Util.MD5LC(newPasswordEditText.getText().toString()), 
-									MyUtil.readSecurePrefer(mContext, "wsy_getui_cid")), handler);
+									MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID)), handler);
 				}
 				showWaitingView();
 			}

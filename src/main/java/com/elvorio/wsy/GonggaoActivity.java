@@ -124,8 +124,8 @@ public class GonggaoActivity extends MyBaseActivity2 {
 		goMainActivity();
 		
 		Intent it = new Intent(this, webviewActivity.class);
-		it.putExtra("web_load_url", m_strLinkUrl);
-		it.putExtra("web_if_hide_topright_all", true);
+		it.putExtra(GlobalConst.WEB_LOAD_URL, m_strLinkUrl);
+		it.putExtra(GlobalConst.WEB_IF_HIDE_TOPRIGHT_ALL, true);
 		startActivity(it);
 	}
 	

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvorio.wsy.dlg.VerificateCodeDialog;
+import com.elvorio.wsy.items.Macro;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -87,7 +88,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
             wxLoginReceiver = new WXLoginBroadcastReceiver();
         }
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("com.elvorio.wsy.wx.login");
+        myIntentFilter.addAction(Macro.WX_LOGIN);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(wxLoginReceiver, myIntentFilter);
     }
 
@@ -98,7 +99,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                 return;
             } else if (mContext == null) {// 如果context是空的,直接return
                 return;
-            } else if (intent.getAction().equals("com.elvorio.wsy.wx.login")) {// 获取AccessToken,到微信服务器
+            } else if (intent.getAction().equals(Macro.WX_LOGIN)) {// 获取AccessToken,到微信服务器
                 CallUtils.wxLogin wxLogin = RetrofitUtils.createWXApi(CallUtils.wxLogin.class);
                 RetrofitUtils.Request(mContext, -1,
                         wxLogin.getCall(MyUtil.getWXAppID(MsgLgoinActivity.this),
@@ -287,7 +288,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                         smsLoginUser.getCall(
                                 phoneEditText.getText().toString().trim(),
                                 codeEditText.getText().toString().trim(),
-                                smsId, MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"),
+                                smsId, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
                                 "41"), handler);
                 showWaitingView();
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -325,8 +326,8 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
             case R.id.tv_user_privacy_protocol:
                 Intent toPrivacy = new Intent(mContext, webviewActivity.class);
                 String privacyPath = "http://app.example:80/YAChatManage/clientAPI/privacyHtml5?&platformId=41";
-                toPrivacy.putExtra("web_load_url", privacyPath);
-                toPrivacy.putExtra("web_if_hide_topright_all", true);
+                toPrivacy.putExtra(GlobalConst.WEB_LOAD_URL, privacyPath);
+                toPrivacy.putExtra(GlobalConst.WEB_IF_HIDE_TOPRIGHT_ALL, true);
                 startActivity(toPrivacy);
                 break;
             case R.id.phone_ivItemDelete:
@@ -582,7 +583,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                             unionid = jsonObject.getString("unionid");
                             CallUtils.weixinLogin mApi2 = RetrofitUtils.createApi(MsgLgoinActivity.this, CallUtils.weixinLogin.class);
                             RetrofitUtils.Request(mContext, 90,
-                                    mApi2.getCall(unionid, MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"), "41"), handler);
+                                    mApi2.getCall(unionid, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID), "41"), handler);
                             showWaitingView();
                         } catch (JSONException e) {
                             e.printStackTrace();

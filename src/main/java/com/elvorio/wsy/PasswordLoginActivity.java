@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvorio.wsy.items.Macro;
 import com.elvorio.wsy.items.UserItem;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -101,7 +102,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 		}
 
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.elvorio.wsy.wx.login");
+		myIntentFilter.addAction(Macro.WX_LOGIN);
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(wxLoginReceiver, myIntentFilter);
 	}
 
@@ -118,7 +119,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 				return;
 			}
 
-			if (intent.getAction().equals("com.elvorio.wsy.wx.login")) {
+			if (intent.getAction().equals(Macro.WX_LOGIN)) {
 				CallUtils.wxLogin getV1 = RetrofitUtils.createWXApi(CallUtils.wxLogin.class);
 				RetrofitUtils.Request(mContext, -1, getV1.getCall(MyUtil.getWXAppID(PasswordLoginActivity.this),
 						MyUtil.getWXSECRET(PasswordLoginActivity.this),intent.getStringExtra("code"), "authorization_code"), handler);
@@ -151,7 +152,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			if( intent == null || intent.getAction() == null){
 				return;
 			}
-			if (intent.getAction().equals("com.elvorio.wsy.action.LoginSuccess")) {
+			if (intent.getAction().equals(Macro.LoginSuccess)) {
 				PasswordLoginActivity.this.finish();
 			}
 		}
@@ -366,7 +367,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 	void initReceiver()
 	{
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.elvorio.wsy.action.LoginSuccess");
+		myIntentFilter.addAction(Macro.LoginSuccess);
 		myReceiver = new MyBroadcastReceiver();
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, myIntentFilter);
 	}
@@ -392,7 +393,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					if(MyUtil.canConnect(mContext, false))
 					{
 						CallUtils.loginUser getV1 = RetrofitUtils.createApi(PasswordLoginActivity.this, CallUtils.loginUser.class);
-						RetrofitUtils.Request(mContext, 18, getV1.getCall(item.getUserPhone(), item.getUserPassword(), MyUtil.readSecurePrefer(mContext,"wsy_getui_cid"),
+						RetrofitUtils.Request(mContext, 18, getV1.getCall(item.getUserPhone(), item.getUserPassword(), MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
 								"41"),handler);
 						showWaitingView();
 					}
@@ -428,7 +429,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			MyUtil.saveUserInfo(mContext);
 
 			if(!save_flag) { MyUtil.clearUserPassword(mContext); }
-			Intent theIntent = new Intent("com.elvorio.wsy.action.LoginSuccess");
+			Intent theIntent = new Intent(Macro.LoginSuccess);
 			LocalBroadcastManager.getInstance(mContext).sendBroadcast(theIntent);
 
 			UtilsMe.setIsLogin(mContext, true);
@@ -444,8 +445,8 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 	void goMainActivity()
 	{
 		Intent it = new Intent(mContext, MainActivity.class);
-		it.putExtra("login_return_url", getIntent().getStringExtra("login_return_url"));
-		it.putExtra("login_return_data", getIntent().getStringExtra("login_return_data"));
+		it.putExtra(GlobalConst.WEB_LOGINRETURN_URL, getIntent().getStringExtra(GlobalConst.WEB_LOGINRETURN_URL));
+		it.putExtra(GlobalConst.WEB_LOGINRETURN_DATA, getIntent().getStringExtra(GlobalConst.WEB_LOGINRETURN_DATA));
 		startActivity(it);
 		setResult(1);
 		finish();
@@ -489,7 +490,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					String _password = ifInput ? MD5Util.MD5LC(etPass.getText().toString()) : firstPassword;
 
 					CallUtils.loginUser getV1 = RetrofitUtils.createApi(this, CallUtils.loginUser.class);
-					RetrofitUtils.Request(mContext, 18, getV1.getCall(etUser.getText().toString(), _password, MyUtil.readSecurePrefer(mContext,"wsy_getui_cid"),
+					RetrofitUtils.Request(mContext, 18, getV1.getCall(etUser.getText().toString(), _password, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
 							"41"),handler);
 					showWaitingView();
 				}
@@ -557,8 +558,8 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			case R.id.tv_user_privacy_protocol:
 				Intent toPrivacy = new Intent(mContext, webviewActivity.class);
 				String privacyPath = "http://app.example:80/YAChatManage/clientAPI/privacyHtml5?&platformId=41";
-				toPrivacy.putExtra("web_load_url", privacyPath);
-				toPrivacy.putExtra("web_if_hide_topright_all", true);
+				toPrivacy.putExtra(GlobalConst.WEB_LOAD_URL, privacyPath);
+				toPrivacy.putExtra(GlobalConst.WEB_IF_HIDE_TOPRIGHT_ALL, true);
 				startActivity(toPrivacy);
 				break;
 			case R.id.iv_wxlogin:
@@ -731,7 +732,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 							CallUtils.weixinLogin getV = RetrofitUtils.createApi(
 									PasswordLoginActivity.this, CallUtils.weixinLogin.class);
 							RetrofitUtils.Request(mContext, 90, getV.getCall(
-									unionid, MyUtil.readSecurePrefer(mContext,"wsy_getui_cid"), "41"), handler);
+									unionid, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID), "41"), handler);
 							showWaitingView();
 						} catch (JSONException e) {
 							e.printStackTrace();

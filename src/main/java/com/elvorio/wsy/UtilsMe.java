@@ -25,27 +25,27 @@ public class UtilsMe {
 	}
 	
 	public static void setScreenW(Context ctx, int nW){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("my_screen_w_", nW);	
 		editor.commit();
 	}
 	
 	public static int getScreenW(Context ctx){
-		SharedPreferences sh = ctx.getSharedPreferences("preference_wsy",	0);
+		SharedPreferences sh = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// 0 means the width has not been stored yet.
 		return sh.getInt("my_screen_w_", 0);
 	}
 	
 	public static void setScreenH(Context ctx, int nH){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("my_screen_h_", nH);	
 		editor.commit();
 	}
 	
 	public static int getScreenH(Context ctx){
-		SharedPreferences sh = ctx.getSharedPreferences("preference_wsy",	0);
+		SharedPreferences sh = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sh.getInt("my_screen_h_", 0);
 	}
 	
@@ -75,7 +75,7 @@ public class UtilsMe {
 	
 	public static void setMiantimoshiYonghu(Context ctx, long m_lIdx, boolean bAdd){
 		try{
-			SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);		
+			SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);		
 			String strJsonUserList = _pref.getString("_miantiimoshi_user_list", "[]");
 			JSONArray			jArrUser	= (JSONArray) JSONArray.parse(strJsonUserList);	
 			
@@ -116,7 +116,7 @@ public class UtilsMe {
 	 */
 	public static boolean isSetMiantiFalseByUserIdx(Context ctx, long m_lIdx){
 		try{
-			SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);		
+			SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);		
 			String strJsonUserList = _pref.getString("_miantiimoshi_user_list", "[]");
 			JSONArray			jArrUser	= (JSONArray) JSONArray.parse(strJsonUserList);	
 			
@@ -171,38 +171,38 @@ public class UtilsMe {
 	}
 	
 	public static boolean isLogin(Context ctx){
-		SharedPreferences sh = ctx.getSharedPreferences("preference_wsy",	0);
+		SharedPreferences sh = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sh.getBoolean("user_is_login", false);
 	}
 	
 	public static void setIsLogin(Context ctx, boolean bFlag){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putBoolean("user_is_login", bFlag);	
 		editor.commit();
 	}
 	
 	public static int getPinTaiMsgCount(Context ctx, long userId){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// Keys are suffixed with the user id, so each user keeps a separate count. For example
 		// user 12 uses "pingtai_msg_count12".
 		return _pref.getInt("pingtai_msg_count" + userId, 0);
 	}
 	
 	public static void setPinTaiMsgCount(Context ctx, long userId, int count){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("pingtai_msg_count" + userId, count);	
 		editor.commit();
 	}
 	
 	public static String getPinTaiMsgContent(Context ctx, long userId){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("pingtai_msg_content" + userId, "");
 	}
 	
 	public static void setPinTaiMsgContent(Context ctx, long userId, String content){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString("pingtai_msg_content" + userId, content);	
 		editor.commit();
@@ -295,26 +295,26 @@ public class UtilsMe {
 	}
 	
 	public static void setPingtaiAdminIdx(Context ctx, long lIdx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putLong("pingtai_admin_idx", lIdx);	
 		editor.commit();
 	}
 	
 	public static long getPingtaiAdminIdx(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getLong("pingtai_admin_idx", 0);
 	}
 	
 	public static void setPingtaiOldAdminIdx(Context ctx, long lIdx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putLong("pingtai_old_admin_idx", lIdx);	
 		editor.commit();
 	}
 	
 	public static long getPingtaiOldAdminIdx(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getLong("pingtai_old_admin_idx", 0);
 	}
 	
@@ -324,7 +324,7 @@ public class UtilsMe {
 	 */
 	public static void setTabInfoJObj(Context ctx, String strInfo){
 		if(strInfo != null){	
-			SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+			SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = _pref.edit();
 			editor.putString("tab_info_jsonobj_info", strInfo);	
 			editor.commit();
@@ -332,19 +332,19 @@ public class UtilsMe {
 	}
 	
 	public static String getTabInfoJObj(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("tab_info_jsonobj_info", "{}");
 	}
 	
 	public static void setGonggaoInfoJArr(Context ctx, String strInfo){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString("gonggao_info_json_info", strInfo);	
 		editor.commit();
 	}
 	
 	public static String getGonggaoInfoJArr(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// The default is "{}" even though the name says array. getGonggaoImgUrl treats "{}" and ""
 		// as no notice.
 		return _pref.getString("gonggao_info_json_info", "{}");
@@ -379,26 +379,26 @@ public class UtilsMe {
 	}
 	
 	public static void setBlockMenu(Context ctx, String strInfo){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString("block_menu_info_json_info", strInfo);	
 		editor.commit();
 	}
 	
 	public static String getBlockMenu(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("block_menu_info_json_info", "{}");
 	}
 
 	public static void setAppData(Context ctx, String strInfo){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString("appdata_json_info", strInfo);	
 		editor.commit();
 	}
 	
 	public static String getAppData(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("appdata_json_info", "");
 	}
 	
@@ -427,63 +427,63 @@ public class UtilsMe {
 	}
 	
 	public static void setXinpengyouBadge(Context ctx, int nCnt){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("xinpengyou_badge_cnt", nCnt);	
 		editor.commit();
 	}
 	
 	public static int getXinpengyouBadge(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getInt("xinpengyou_badge_cnt", 0);	
 	}
 
 	public static void setPengyouquanBadge(Context ctx, int nCnt){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("pengyouquan_badge_cnt", nCnt);	
 		editor.commit();
 	}
 	
 	public static int getPengyouquanBadge(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getInt("pengyouquan_badge_cnt", 0);	
 	}
 	
 	public static void setFaxianBadge(Context ctx, int nCnt){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("faxian_badge_cnt", nCnt);	
 		editor.commit();
 	}
 	
 	public static int getFaxianBadge(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getInt("faxian_badge_cnt", 0);	
 	}
 	
 	public static void setLanguage(Context ctx, String strInfo){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString("_app_language", strInfo);	
 		editor.commit();		
 	}
 	
 	public static String getLanguage(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// Defaults to "zh" when no language has been saved.
 		return _pref.getString("_app_language", "zh");
 	}
 	
 	public static void setSouyePageUrl(Context ctx, String strInfo){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putString("souye_page_url", strInfo);	
 		editor.commit();		
 	}
 	
 	public static String getSouyePageUrl(Context ctx){
-		SharedPreferences _pref = ctx.getSharedPreferences("preference_wsy", 0);
+		SharedPreferences _pref = ctx.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("souye_page_url", "");
 	}
 }

@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.elvorio.wsy.items.Macro;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -152,7 +153,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                 } else {
                     //登录用户
                     CallUtils.loginUser loginUser = RetrofitUtils.createApi(splashActivity.this, CallUtils.loginUser.class);
-                    loginCall = loginUser.getCall(myglobal.user.getUserPhone(), myglobal.user.getUserPassword(), MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"), "41");
+                    loginCall = loginUser.getCall(myglobal.user.getUserPhone(), myglobal.user.getUserPassword(), MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID), "41");
                     RetrofitUtils.Request(mContext, 18, loginCall, handler);
                 }
             }
@@ -172,7 +173,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
         }
 
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("com.elvorio.wsy.action.LoginSuccess");
+        myIntentFilter.addAction(Macro.LoginSuccess);
         myReceiver = new MyBroadcastReceiver();
         LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, myIntentFilter);
 
@@ -499,14 +500,14 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                 it = new Intent(mContext, webviewActivity.class);
                 String linkPath = "http://app.agreement-host.example:80/YAChatManage/resources/app_agreement.html";//注册协议
                 DebugLog.i(linkPath);
-                it.putExtra("web_load_url", linkPath);
+                it.putExtra(GlobalConst.WEB_LOAD_URL, linkPath);
                 it.putExtra("xieyi", true);
                 startActivity(it);
                 break;
             case R.id.txAgreement://注册协议
                 it = new Intent(mContext, webviewActivity.class);
                 String agreement = "http://app.agreement-host.example:80/YAChatManage/resources/app_agreement.html";
-                it.putExtra("web_load_url", agreement);
+                it.putExtra(GlobalConst.WEB_LOAD_URL, agreement);
                 startActivity(it);
                 break;
         }
@@ -746,7 +747,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
             if (intent != null && intent.getAction() != null) {
                 // A login finished elsewhere closes this screen; the receiver is registered in
                 // onCreate and removed in onDestroy.
-                if (intent.getAction().equals("com.elvorio.wsy.action.LoginSuccess")) {
+                if (intent.getAction().equals(Macro.LoginSuccess)) {
                     finish();
                 }
             }
