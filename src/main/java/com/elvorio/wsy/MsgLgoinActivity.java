@@ -581,9 +581,9 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                     if (returnState == 0) {
                         try {
                             unionid = jsonObject.getString("unionid");
-                            CallUtils.weixinLogin mApi2 = RetrofitUtils.createApi(MsgLgoinActivity.this, CallUtils.weixinLogin.class);
+                            CallUtils.weixinLogin weixinLogin = RetrofitUtils.createApi(MsgLgoinActivity.this, CallUtils.weixinLogin.class);
                             RetrofitUtils.Request(mContext, 90,
-                                    mApi2.getCall(unionid, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID), "41"), handler);
+                                    weixinLogin.getCall(unionid, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID), "41"), handler);
                             showWaitingView();
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -120,8 +120,8 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			}
 
 			if (intent.getAction().equals(Macro.WX_LOGIN)) {
-				CallUtils.wxLogin getV1 = RetrofitUtils.createWXApi(CallUtils.wxLogin.class);
-				RetrofitUtils.Request(mContext, -1, getV1.getCall(MyUtil.getWXAppID(PasswordLoginActivity.this),
+				CallUtils.wxLogin wxLogin = RetrofitUtils.createWXApi(CallUtils.wxLogin.class);
+				RetrofitUtils.Request(mContext, -1, wxLogin.getCall(MyUtil.getWXAppID(PasswordLoginActivity.this),
 						MyUtil.getWXSECRET(PasswordLoginActivity.this),intent.getStringExtra("code"), "authorization_code"), handler);
 			}
 		}
@@ -392,8 +392,8 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					loginButton.setEnabled(false);
 					if(MyUtil.canConnect(mContext, false))
 					{
-						CallUtils.loginUser getV1 = RetrofitUtils.createApi(PasswordLoginActivity.this, CallUtils.loginUser.class);
-						RetrofitUtils.Request(mContext, 18, getV1.getCall(item.getUserPhone(), item.getUserPassword(), MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
+						CallUtils.loginUser loginUser = RetrofitUtils.createApi(PasswordLoginActivity.this, CallUtils.loginUser.class);
+						RetrofitUtils.Request(mContext, 18, loginUser.getCall(item.getUserPhone(), item.getUserPassword(), MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
 								"41"),handler);
 						showWaitingView();
 					}
@@ -412,10 +412,10 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 		if(lp != null)
 		{
 			lp.width = myglobal.SCR_WIDTH;
-			int _h = arrUsers.size() * MyUtil.convertDipToPixels(mContext, 55);
-			int _htest = (myglobal.SCR_HEIGHT - MyUtil.convertDipToPixels(mContext, 50+48+9)-20);
-			if(_h > _htest) _h = _htest;
-			lp.height = _h;
+			int listHeight = arrUsers.size() * MyUtil.convertDipToPixels(mContext, 55);
+			int maxHeight = (myglobal.SCR_HEIGHT - MyUtil.convertDipToPixels(mContext, 50+48+9)-20);
+			if(listHeight > maxHeight) listHeight = maxHeight;
+			lp.height = listHeight;
 			lvList.setLayoutParams(lp);
 		}
 	}
@@ -468,8 +468,8 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 				break;
 			case R.id.btnRefresh:
 			{
-				CallUtils.getAppDataInfo getV1 = RetrofitUtils.createApi(this, CallUtils.getAppDataInfo.class);
-				RetrofitUtils.Request(mContext, 17, getV1.getCall("41"),handler);
+				CallUtils.getAppDataInfo getAppDataInfo = RetrofitUtils.createApi(this, CallUtils.getAppDataInfo.class);
+				RetrofitUtils.Request(mContext, 17, getAppDataInfo.getCall("41"),handler);
 				showWaitingView();
 				break;
 			}
@@ -487,10 +487,10 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),0);
 
 					loginButton.setEnabled(false);
-					String _password = ifInput ? MD5Util.MD5LC(etPass.getText().toString()) : firstPassword;
+					String password = ifInput ? MD5Util.MD5LC(etPass.getText().toString()) : firstPassword;
 
-					CallUtils.loginUser getV1 = RetrofitUtils.createApi(this, CallUtils.loginUser.class);
-					RetrofitUtils.Request(mContext, 18, getV1.getCall(etUser.getText().toString(), _password, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
+					CallUtils.loginUser loginUser = RetrofitUtils.createApi(this, CallUtils.loginUser.class);
+					RetrofitUtils.Request(mContext, 18, loginUser.getCall(etUser.getText().toString(), password, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID),
 							"41"),handler);
 					showWaitingView();
 				}
@@ -605,12 +605,12 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			hideWaitingView();
 
 			int cmd = msg.getData().getInt("type");
-			int nTag = msg.getData().getInt("state");
-			int ret = nTag;//0表示获取数据，1表示网络请求不成功，2表示服务器数据不正确
+			int state = msg.getData().getInt("state");
+			int ret = state;//0表示获取数据，1表示网络请求不成功，2表示服务器数据不正确
 			String content = msg.getData().getString("content");
 			JSONObject jsContentObj = null;
 
-			if(nTag != 1)
+			if(state != 1)
 			{
 				ret = 2;
 				try {
@@ -729,9 +729,9 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 						try {
 							unionid = jsContentObj.getString("unionid");
 
-							CallUtils.weixinLogin getV = RetrofitUtils.createApi(
+							CallUtils.weixinLogin weixinLogin = RetrofitUtils.createApi(
 									PasswordLoginActivity.this, CallUtils.weixinLogin.class);
-							RetrofitUtils.Request(mContext, 90, getV.getCall(
+							RetrofitUtils.Request(mContext, 90, weixinLogin.getCall(
 									unionid, MyUtil.readSecurePrefer(mContext, Macro.KEY_WSY_GETUI_CID), "41"), handler);
 							showWaitingView();
 						} catch (JSONException e) {

@@ -155,8 +155,8 @@ public class UserItem {
     /**
      * Setter for isShowAction; the field and key names keep the "is" prefix.
      */
-    public void setShowAction(int shoAction) {
-        this.isShowAction = shoAction;
+    public void setShowAction(int showAction) {
+        this.isShowAction = showAction;
     }
 
     public int getAddFriend() {
