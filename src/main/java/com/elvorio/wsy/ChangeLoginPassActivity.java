@@ -11,7 +11,6 @@ import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -127,25 +126,25 @@ public class ChangeLoginPassActivity extends UIBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_changelogin_pass);
 
-		((RelativeLayout) findViewById(R.id.btnBack)).setOnClickListener(this);
+		findViewById(R.id.btnBack).setOnClickListener(this);
 		((TextView) findViewById(R.id.tvTitle))
 				.setText(R.string.label_xiugai_denglu_miam);
 
-		oldPasswordEditText = (EditText) findViewById(R.id.activity_old_password_et);
-		newPasswordEditText = (EditText) findViewById(R.id.activity_new_password_et);
-		confirmPasswordEditText = (EditText) findViewById(R.id.activity_new_password_confirm_et);
+		oldPasswordEditText = findViewById(R.id.activity_old_password_et);
+		newPasswordEditText = findViewById(R.id.activity_new_password_et);
+		confirmPasswordEditText = findViewById(R.id.activity_new_password_confirm_et);
 
-		confirmButton = (Button) findViewById(R.id.activity__confirm_bt);
+		confirmButton = findViewById(R.id.activity__confirm_bt);
 		confirmButton.setOnClickListener(this);
 
-		forgetPasswordTextView = (TextView) findViewById(R.id.activity_forget_password_tv);
+		forgetPasswordTextView = findViewById(R.id.activity_forget_password_tv);
 		forgetPasswordTextView.setOnClickListener(this);
 
-		waitingBox = (RelativeLayout) findViewById(R.id.section_progress);
+		waitingBox = findViewById(R.id.section_progress);
 		waitingBox.bringToFront();
 		waitingBox.setVisibility(View.GONE);
 
-	    oldPasswordLL = (LinearLayout) findViewById(R.id.ll_old_password);
+	    oldPasswordLL = findViewById(R.id.ll_old_password);
 		if (MD5Util.MD5LC(myglobal.user.getUnionId()).equals(myglobal.user.getUserPassword())){
 			oldPasswordLL.setVisibility(View.GONE);
 			forgetPasswordTextView.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class GonggaoActivity extends MyBaseActivity2 {
 	}
 	
 	private void initView() {
-		tvTiaoguo = (TextView) findViewById(R.id.tvTiaoguo);
+		tvTiaoguo = findViewById(R.id.tvTiaoguo);
 		tvTiaoguo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,7 +134,7 @@ public class GonggaoActivity extends MyBaseActivity2 {
 	}
 	
 	private void setImg() {
-		ImageView ivImg = (ImageView)findViewById(R.id.ivImg);
+		ImageView ivImg = findViewById(R.id.ivImg);
 		imageLoader.displayImage(m_strImgUrl, ivImg, options, null);
 	}
 	

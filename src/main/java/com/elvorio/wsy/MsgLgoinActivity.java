@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -159,21 +158,21 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
 
         findViewById(R.id.btnBack).setOnClickListener(this);
         ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.label_denglu));
-        clearUserName = (ImageView) findViewById(R.id.phone_ivItemDelete);
+        clearUserName = findViewById(R.id.phone_ivItemDelete);
         clearUserName.setOnClickListener(this);
 
-        phoneEditText = (EditText) findViewById(R.id.etPhone);
+        phoneEditText = findViewById(R.id.etPhone);
         phoneEditText.addTextChangedListener(this);
-        codeEditText = (EditText) findViewById(R.id.etPass);
+        codeEditText = findViewById(R.id.etPass);
 
-        phoneButton = (Button) findViewById(R.id.btnGet);
+        phoneButton = findViewById(R.id.btnGet);
         phoneButton.setTextColor(getResources().getColor(R.color.white));
         phoneButton.setOnClickListener(this);
 
-        loginButton = (Button) findViewById(R.id.btnLogin);
+        loginButton = findViewById(R.id.btnLogin);
         loginButton.setOnClickListener(this);
 
-        waitingBox = (RelativeLayout) findViewById(R.id.section_progress);
+        waitingBox = findViewById(R.id.section_progress);
         waitingBox.bringToFront();
         waitingBox.setVisibility(View.GONE);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -181,12 +180,12 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
         // 初始化图片点击时获取验证码的弹框
         verificateCodeDialog = new VerificateCodeDialog(this, this);
 
-        UserPrivacyProtocolTV = (TextView) findViewById(R.id.tv_user_privacy_protocol);
+        UserPrivacyProtocolTV = findViewById(R.id.tv_user_privacy_protocol);
         UserPrivacyProtocolTV.setOnClickListener(this);
 
-        otherLogin = (LinearLayout) findViewById(R.id.ll_other_login);
+        otherLogin = findViewById(R.id.ll_other_login);
 
-        wxLoginIV = (ImageView) findViewById(R.id.iv_wxlogin);
+        wxLoginIV = findViewById(R.id.iv_wxlogin);
         wxLoginIV.setOnClickListener(this);
 
         if (MyGlobal.isShowWXLogin) otherLogin.setVisibility(View.VISIBLE);

@@ -160,9 +160,9 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 
 	private void init()
 	{
-		successLL = (LinearLayout) findViewById(R.id.ll_success);
-		netFaileLL = (LinearLayout) findViewById(R.id.ll_no_network);
-		refreshBT = (Button) findViewById(R.id.btnRefresh);
+		successLL = findViewById(R.id.ll_success);
+		netFaileLL = findViewById(R.id.ll_no_network);
+		refreshBT = findViewById(R.id.btnRefresh);
 		refreshBT.setOnClickListener(this);
 
 		if(MyGlobal.IF_SUSSCEE_INIT)
@@ -175,9 +175,9 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			successLL.setVisibility(View.GONE);
 			netFaileLL.setVisibility(View.VISIBLE);
 		}
-		msgLogin = (TextView)findViewById(R.id.tv_msg_login);
+		msgLogin = findViewById(R.id.tv_msg_login);
 		msgLogin.setOnClickListener(this);
-		ifHidePasswordImageView = (ImageView)findViewById(R.id.passwrod_ifhide);
+		ifHidePasswordImageView = findViewById(R.id.passwrod_ifhide);
 		ifHidePasswordImageView.setOnClickListener(this);
 		findViewById(R.id.btnBack).setOnClickListener(this);
 
@@ -196,22 +196,22 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 
 		((TextView)findViewById(R.id.tvTitle)).setText(getString(R.string.label_denglu));
 
-		clearImageView = (ImageView)findViewById(R.id.passwrod_ivItemDelete);
+		clearImageView = findViewById(R.id.passwrod_ivItemDelete);
 		clearImageView.setOnClickListener(this);
-		clearUserNameImageView = (ImageView)findViewById(R.id.phone_ivItemDelete);
+		clearUserNameImageView = findViewById(R.id.phone_ivItemDelete);
 		clearUserNameImageView.setOnClickListener(this);
 
-		tvForgetPass = (TextView)findViewById(R.id.tvForgetPass);
+		tvForgetPass = findViewById(R.id.tvForgetPass);
 		tvForgetPass.setOnClickListener(this);
 
-		loginButton = (Button)findViewById(R.id.btnLogin);
+		loginButton = findViewById(R.id.btnLogin);
 		loginButton.setOnClickListener(this);
 
-		iv_photo = (RoundedImageView)findViewById(R.id.iv_photo);
+		iv_photo = findViewById(R.id.iv_photo);
 
-		etUser = (EditText)findViewById(R.id.etPhone);
+		etUser = findViewById(R.id.etPhone);
 		etUser.addTextChangedListener(this);
-		etPass = (EditText)findViewById(R.id.etPass);
+		etPass = findViewById(R.id.etPass);
 
 		etUser.setText(myglobal.user.getUserPhone());
 
@@ -230,20 +230,20 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 
 		etPass.addTextChangedListener(this);
 
-		waitingBox = (RelativeLayout)findViewById(R.id.section_progress); waitingBox.bringToFront();
+		waitingBox = findViewById(R.id.section_progress); waitingBox.bringToFront();
 		waitingBox.setVisibility(View.GONE);
 
-		ivAccountLog = (ImageView)findViewById(R.id.ivAccountLog);
+		ivAccountLog = findViewById(R.id.ivAccountLog);
 		ivAccountLog.setOnClickListener(this);
-		lvList = (ListView)findViewById(R.id.lvList);
+		lvList = findViewById(R.id.lvList);
 
 		findViewById(R.id.llMainArea).setOnClickListener(this);
 
-		UserPrivacyProtocolTV = (TextView) findViewById(R.id.tv_user_privacy_protocol);
+		UserPrivacyProtocolTV = findViewById(R.id.tv_user_privacy_protocol);
 		UserPrivacyProtocolTV.setOnClickListener(this);
 
-		otherLogin = (LinearLayout) findViewById(R.id.ll_other_login);
-		wxLoginIV = (ImageView) findViewById(R.id.iv_wxlogin);
+		otherLogin = findViewById(R.id.ll_other_login);
+		wxLoginIV = findViewById(R.id.iv_wxlogin);
 		wxLoginIV.setOnClickListener(this);
 
 		if (MyGlobal.isShowWXLogin) {
@@ -319,9 +319,9 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					v = vi.inflate(R.layout.account_login_item, null);
 
 					vh = new ViewHolder();
-					vh.ivItemIcon = (RoundedImageView) v.findViewById(R.id.ivItemIcon);
-					vh.tvItemName = (TextView) v.findViewById(R.id.tvItemName);
-					vh.ivItemDelete = (ImageView) v.findViewById(R.id.ivItemDelete);
+					vh.ivItemIcon = v.findViewById(R.id.ivItemIcon);
+					vh.tvItemName = v.findViewById(R.id.tvItemName);
+					vh.ivItemDelete = v.findViewById(R.id.ivItemDelete);
 					v.setTag(vh);
 				}
 				else

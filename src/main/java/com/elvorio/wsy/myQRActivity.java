@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.selrivo.MyUtil;
@@ -28,12 +27,12 @@ public class myQRActivity extends MyBaseActivity {
 
 	void initView(){
 		((TextView)findViewById(R.id.tvTitle)).setText("\u6211\u7684\u4e8c\u7ef4\u7801");
-		((RelativeLayout)findViewById(R.id.btnBack)).setOnClickListener(this);
+		findViewById(R.id.btnBack).setOnClickListener(this);
 		
-		iv_photo = (RoundedImageView)findViewById(R.id.iv_photo);
-		tvName = (TextView)findViewById(R.id.tvName);
-		ivQR1	=	(ImageView)findViewById(R.id.ivQR1);
-		ivQR2	=	(ImageView)findViewById(R.id.ivQR2);
+		iv_photo = findViewById(R.id.iv_photo);
+		tvName = findViewById(R.id.tvName);
+		ivQR1	=	findViewById(R.id.ivQR1);
+		ivQR2	=	findViewById(R.id.ivQR2);
 		
 		// Two square QR images share the screen width after 40dp is removed. For example, on a
 		// 1080px screen with 40dp equal to 120px, each image is 480px.

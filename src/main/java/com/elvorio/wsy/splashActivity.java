@@ -120,13 +120,13 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
         if(call_type==0){
             MyGlobal.isStartNewVersion = MyUtil.isStartNewVersion(mContext);
             if(MyGlobal.isStartNewVersion == 0){
-                ((ViewPager)findViewById(R.id.pagerWelcome)).setVisibility(View.GONE);
+                findViewById(R.id.pagerWelcome).setVisibility(View.GONE);
                 findViewById(R.id.navi).setVisibility(View.GONE);
                 findViewById(R.id.llSplash).setVisibility(View.VISIBLE);
             }
             else{
-                pagerWelcome = ((ViewPager)findViewById(R.id.pagerWelcome));
-                navi=((GalleryNavigator)findViewById(R.id.navi));
+                pagerWelcome = findViewById(R.id.pagerWelcome);
+                navi=findViewById(R.id.navi);
                 adpWelcome = new AdpWelcome(mContext);
                 pagerWelcome.setAdapter(adpWelcome);
                 pagerWelcome.setOnPageChangeListener(new pageListener());
@@ -446,7 +446,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
             findViewById(R.id.navi).setVisibility(View.GONE);
             findViewById(R.id.llSplash).setVisibility(View.VISIBLE);
 
-            LinearLayout llButtonGroup = (LinearLayout) this.findViewById(R.id.llButtonGroup);
+            LinearLayout llButtonGroup = this.findViewById(R.id.llButtonGroup);
             llButtonGroup.setVisibility(View.VISIBLE);
             // Bottom margin is 16% of screen width, e.g. 1080 px wide gives 172 px.
             int bottom = (int)(myglobal.SCR_WIDTH*0.16);
@@ -646,7 +646,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
             // Page 2 is also the last page for four images; if the image count changes, this and
             // length - 2 no longer coincide.
             if (position==2) {
-                waitingBox = (RelativeLayout) welcomeView.findViewById(R.id.section_progress);
+                waitingBox = welcomeView.findViewById(R.id.section_progress);
                 waitingBox.bringToFront();
                 waitingBox.setGravity(Gravity.CENTER);
                 hideWaitingView();

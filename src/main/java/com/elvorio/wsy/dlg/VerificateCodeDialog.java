@@ -22,10 +22,10 @@ public class VerificateCodeDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dlg_verificate_code);
 
-		codeImageView = (ImageView) findViewById(R.id.dialog_verificatecode_iv);
-		inputEditText = (EditText) findViewById(R.id.dialog_verificatecode_et);
-		errorTextView = (TextView) findViewById(R.id.dialog_verificatecode_error_tv);
-		progressBar = (ProgressBar) findViewById(R.id.dialog_verificatecode_pb);
+		codeImageView = findViewById(R.id.dialog_verificatecode_iv);
+		inputEditText = findViewById(R.id.dialog_verificatecode_et);
+		errorTextView = findViewById(R.id.dialog_verificatecode_error_tv);
+		progressBar = findViewById(R.id.dialog_verificatecode_pb);
 		findViewById(R.id.dialog_confirm_verificatecode_tv).setOnClickListener(listener);
 	}
 
