@@ -648,7 +648,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
     };
     private boolean ifNew = false;
     private Handler timer_handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_TIME:
                     if (mContext != null) {
@@ -665,8 +665,6 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                     break;
             }
         }
-
-        ;
     };
 
 }

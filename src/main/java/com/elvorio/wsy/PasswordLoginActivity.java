@@ -130,9 +130,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 	@Override
 	protected void onDestroy() {
 		if(myReceiver != null) {
-			if (myReceiver != null) {
-				LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
-			}
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
 		}
 		super.onDestroy();
 	}
@@ -616,7 +614,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 				try {
 					jsContentObj = new JSONObject(content);
 					if(jsContentObj != null) ret = 0;
-				}catch (Exception e) {;}
+				}catch (Exception e) {}
 			}
 
 			if(cmd == 17 && MyUtil.isEmpty(content) && !MyUtil.isEmpty(UtilsMe.getAppData(mContext)))

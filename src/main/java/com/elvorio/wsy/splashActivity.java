@@ -143,9 +143,9 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
             copyDB();
             UtilsMe.setIsLogin(mContext, false);
             //清除web缓存cookie
-            com.tencent.smtt.sdk.CookieSyncManager.createInstance(mContext);//同步cookie
-            com.tencent.smtt.sdk.CookieManager.getInstance().removeSessionCookie();//移除
-            com.tencent.smtt.sdk.CookieManager.getInstance().removeAllCookie();
+            CookieSyncManager.createInstance(mContext);//同步cookie
+            CookieManager.getInstance().removeSessionCookie();//移除
+            CookieManager.getInstance().removeAllCookie();
 
             //登录应用
             if(!(MyUtil.isEmpty(myglobal.user.getUserPhone()) || MyUtil.isEmpty(myglobal.user.getUserPassword()))){
@@ -279,8 +279,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                             // init as not successful; a non-empty one is stored first, so the next
                             // launch has a fallback even if the fields below fail to parse.
                             if(MyUtil.isEmpty(response)){
-                                String result = UtilsMe.getAppData(mContext);
-                                response = result;
+                                response = UtilsMe.getAppData(mContext);
                                 MyGlobal.IF_SUSSCEE_INIT = false;
                             }
                             else {
@@ -680,9 +679,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
         // ELAPSED_REALTIME_WAKEUP wakes the device.
         long firstime = SystemClock.elapsedRealtime() + 10 * 1000;  //开机之后的运行时间(包括睡眠时间)再延后10秒
         AlarmManager am = (AlarmManager) mContext.getSystemService(ALARM_SERVICE);
-        final int _10Sec = 1000 * 10;
-        final int PERIOD =_10Sec;
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, PERIOD, sender);
+        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, 10 * 1000, sender);
     }
 
     /**
@@ -716,7 +713,7 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if(myReceiver!=null && myReceiver!= null)
+        if(myReceiver!=null)
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);//取消广播
         // Pending countdown messages would otherwise call finish() and start activities after this
         // activity is gone; late app-data and image callbacks no longer navigate either.
