@@ -23,6 +23,7 @@ import org.selrivo.MD5Util;
 import org.selrivo.MyUtil;
 import org.selrivo.db.DBUtil;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 
 public class ChangeLoginPassActivity extends UIBaseActivity {
@@ -52,30 +53,28 @@ public class ChangeLoginPassActivity extends UIBaseActivity {
 
 			JSONObject jsContentObj = null;
 			// 判断网络状态是否正常
-			if (state == 1)
-				state = 1;
-			else
-				state = 2;
+			if (state != NetConfiguration.NET_RESULT_ERROR_SERVER)
+				state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 
 			// 判断返回的内容是否正常
-			if (state != 1) {
+			if (state != NetConfiguration.NET_RESULT_ERROR_SERVER) {
 				try {
 					jsContentObj = new JSONObject(response);
 					if (jsContentObj != null)
-						state = 0;
+						state = NetConfiguration.NET_RESULT_OK;
 					else
-						state = 2;
+						state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 				} catch (Exception e) {
-					state = 2;
+					state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 				}
 			}
 
 			// 判断是网络错误还是内容错误
-			if (state == 1) {
+			if (state == NetConfiguration.NET_RESULT_ERROR_SERVER) {
 				Toast.makeText(mContext, R.string.error_msg_network,
 						Toast.LENGTH_SHORT).show();
 				return;
-			} else if (state == 2) {
+			} else if (state == NetConfiguration.NET_RESULT_ERROR_CONTENT) {
 				Toast.makeText(mContext, R.string.error_msg_content,
 						Toast.LENGTH_SHORT).show();
 				return;

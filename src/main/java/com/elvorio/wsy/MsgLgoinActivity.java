@@ -37,6 +37,7 @@ import org.selrivo.MyGlobal;
 import org.selrivo.MyUtil;
 import org.selrivo.db.DBUtil;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 
 public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
@@ -381,26 +382,26 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
             String content = msg.getData().getString("content");
 
             JSONObject jsonObject = null;
-            if (returnState != 1) {
+            if (returnState != NetConfiguration.NET_RESULT_ERROR_SERVER) {
                 try {
                     jsonObject = new JSONObject(content);
                     if (jsonObject == null) {
-                        returnState = 2;
+                        returnState = NetConfiguration.NET_RESULT_ERROR_CONTENT;
                     } else {
-                        returnState = 0;
+                        returnState = NetConfiguration.NET_RESULT_OK;
                     }
                 } catch (Exception e) {
-                    returnState = 2;
+                    returnState = NetConfiguration.NET_RESULT_ERROR_CONTENT;
                 }
             }
 
-            if (returnState == 1) {
+            if (returnState == NetConfiguration.NET_RESULT_ERROR_SERVER) {
                 Toast.makeText(mContext, R.string.error_msg_network, Toast.LENGTH_SHORT).show();
                 if (verificateCodeDialog != null) {
                     verificateCodeDialog.dismiss();
                 }
                 return;
-            } else if (returnState == 2) {
+            } else if (returnState == NetConfiguration.NET_RESULT_ERROR_CONTENT) {
                 Toast.makeText(mContext, R.string.error_msg_content, Toast.LENGTH_SHORT).show();
                 if (verificateCodeDialog != null) {
                     verificateCodeDialog.dismiss();
@@ -577,7 +578,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                     }
                     break;
                 case -1:
-                    if (returnState == 0) {
+                    if (returnState == NetConfiguration.NET_RESULT_OK) {
                         try {
                             unionid = jsonObject.getString("unionid");
                             CallUtils.weixinLogin weixinLogin = RetrofitUtils.createApi(MsgLgoinActivity.this, CallUtils.weixinLogin.class);
@@ -594,7 +595,7 @@ public class MsgLgoinActivity extends UIBaseActivity implements TextWatcher {
                     break;
 
                 case 90:
-                    if (returnState == 0) {
+                    if (returnState == NetConfiguration.NET_RESULT_OK) {
                         try {
                             int ret = jsonObject.getInt("result");
                             if (ret == 1) {

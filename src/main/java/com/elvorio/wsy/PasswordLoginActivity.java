@@ -43,6 +43,7 @@ import org.selrivo.MyUtil;
 import org.selrivo.db.DBUtil;
 import org.selrivo.imageview.round.RoundedImageView;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 
 public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
@@ -608,24 +609,24 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 			String content = msg.getData().getString("content");
 			JSONObject jsContentObj = null;
 
-			if(state != 1)
+			if(state != NetConfiguration.NET_RESULT_ERROR_SERVER)
 			{
-				ret = 2;
+				ret = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 				try {
 					jsContentObj = new JSONObject(content);
-					if(jsContentObj != null) ret = 0;
+					if(jsContentObj != null) ret = NetConfiguration.NET_RESULT_OK;
 				}catch (Exception e) {}
 			}
 
 			if(cmd == 17 && MyUtil.isEmpty(content) && !MyUtil.isEmpty(UtilsMe.getAppData(mContext)))
-				ret = 0;//没有取到应用数据时，case 17使用保存的应用数据
+				ret = NetConfiguration.NET_RESULT_OK;//没有取到应用数据时，case 17使用保存的应用数据
 
-			if(ret == 1)
+			if(ret == NetConfiguration.NET_RESULT_ERROR_SERVER)
 			{
 				Toast.makeText(mContext, R.string.error_msg_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			else if(ret ==2)
+			else if(ret == NetConfiguration.NET_RESULT_ERROR_CONTENT)
 			{
 				Toast.makeText(mContext, R.string.error_msg_content, Toast.LENGTH_SHORT).show();
 				return;
@@ -723,7 +724,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					break;
 
 				case -1:
-					if (ret == 0) {
+					if (ret == NetConfiguration.NET_RESULT_OK) {
 						try {
 							unionid = jsContentObj.getString("unionid");
 
@@ -741,7 +742,7 @@ public class PasswordLoginActivity extends UIBaseActivity implements TextWatcher
 					}
 					break;
 				case 90:
-					if (ret == 0) {
+					if (ret == NetConfiguration.NET_RESULT_OK) {
 						try {
 							int result = jsContentObj.getInt("result");
 							if (result == 1) {

@@ -66,6 +66,7 @@ import org.selrivo.db.DBUtil;
 import org.selrivo.getui.GetuiPushIntentService;
 import org.selrivo.getui.GetuiPushService;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 
 import retrofit2.Call;
@@ -260,15 +261,15 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                 // State 1 is passed through as a network failure; any other state is recomputed
                 // here: 0 when the body parses as JSON, 2 when parsing throws, so an empty or
                 // non-JSON body becomes 2.
-                if (state != 1) {
+                if (state != NetConfiguration.NET_RESULT_ERROR_SERVER) {
                     try {
                         jsContentObj = new JSONObject(response);
                         if (jsContentObj != null)
-                            state = 0;
+                            state = NetConfiguration.NET_RESULT_OK;
                         else
-                            state = 2;
+                            state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
                     } catch (Exception e) {
-                        state = 2;
+                        state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
                     }
                 }
 
@@ -383,19 +384,19 @@ public class splashActivity extends MyBaseActivity implements View.OnClickListen
                         // On network (1) or content (2) errors the stored user is saved as is and
                         // gotoLogin() is called; with call_type 0 that only changes views, so the
                         // countdown or app-data callbacks decide navigation.
-                        if (state == 1) {
+                        if (state == NetConfiguration.NET_RESULT_ERROR_SERVER) {
                             Toast.makeText(mContext,R.string.error_msg_network,Toast.LENGTH_SHORT).show();
                             MyUtil.saveUserInfo(mContext);
                             DBUtil.updateUser(mContext, myglobal.user, true);
                             gotoLogin();
                         }
-                        else if (state == 2) {
+                        else if (state == NetConfiguration.NET_RESULT_ERROR_CONTENT) {
                             Toast.makeText(mContext,R.string.error_msg_content,Toast.LENGTH_SHORT).show();
                             MyUtil.saveUserInfo(mContext);
                             DBUtil.updateUser(mContext, myglobal.user, true);
                             gotoLogin();
                         }
-                        else if (state == 0) {
+                        else if (state == NetConfiguration.NET_RESULT_OK) {
                             try {
                                 // result "1" means the login was accepted; any other value shows
                                 // the server's msg and clears the saved password so the next start
