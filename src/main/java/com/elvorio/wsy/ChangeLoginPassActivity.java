@@ -52,10 +52,6 @@ public class ChangeLoginPassActivity extends UIBaseActivity {
 			String response = msg.getData().getString("content");
 
 			JSONObject jsContentObj = null;
-			// 判断网络状态是否正常
-			if (state != NetConfiguration.NET_RESULT_ERROR_SERVER)
-				state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
-
 			// 判断返回的内容是否正常
 			if (state != NetConfiguration.NET_RESULT_ERROR_SERVER) {
 				try {
